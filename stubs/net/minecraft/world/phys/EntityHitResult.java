@@ -1,0 +1,4 @@
+// Stand-in for the game's EntityHitResult.
+package net.minecraft.world.phys;
+
+public class EntityHitResult {}
