@@ -15,15 +15,14 @@ public class KeeperAllayExample {
         var level = new ServerLevel(new java.util.HashMap<>());
         var player = new ServerPlayer(level, "Steve");
         player.getInventory().setItem(0, new ItemStack("minecraft:diamond_sword", 1));
-        player.getInventory().setItem(7, new ItemStack("minecraft:bread", 12));
         ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(player, null, 20);
         var keeper = level.entities.values().iterator().next();
         System.out.println(keeper.getName().getString() + " came: " + player.lastMessage);
         level.save();
         var saved = KeeperDataManager.getServerState(new ServerLevel(level.savedFiles)).getKeepers().get(keeper.getUUID());
-        System.out.println("Saved, reopened: " + saved.items.get(0) + ", " + saved.items.get(7) + " from " + saved.originPos.toShortString());
+        System.out.println("Saved, reopened: " + saved.items.get(0) + " from " + saved.originPos.toShortString());
         var answer = UseEntityCallback.EVENT.invoker().interact(player, level, InteractionHand.MAIN_HAND, keeper, null);
-        System.out.println("Right-click: " + answer + ", Steve holds " + player.getInventory().getItem(0) + " and " + player.getInventory().getItem(1));
+        System.out.println("Right-click: " + answer + ", Steve holds " + player.getInventory().getItem(0));
         int ticks = 0;
         for (; level.getEntity(keeper.getUUID()) != null; ticks++) ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(level);
         System.out.println("It flew off, gone after " + ticks + " ticks.");

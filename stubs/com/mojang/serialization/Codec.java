@@ -27,7 +27,6 @@ public record Codec<A>(Function<A, Object> encoder, Function<Object, A> decoder)
                 data -> ((Map<?, ?>) data).entrySet().stream().collect(Collectors.toMap(entry -> keys.decode(entry.getKey()), entry -> values.decode(entry.getValue()))));
     }
 
-    // A record's field, by name.
     public Codec<A> fieldOf(String name) {
         return new Codec<>(value -> value == null ? Map.of() : Map.of(name, encode(value)), data -> ((Map<?, ?>) data).containsKey(name) ? decode(((Map<?, ?>) data).get(name)) : null);
     }

@@ -12,7 +12,7 @@ public record RecordCodecBuilder<O, F>(Codec<F> field, Function<O, F> getter) {
     public interface Function4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
 
     public static final class Instance<O> {
-        public <A> Group<O, A, A, A, A> group(RecordCodecBuilder<O, A> a) { return new Group<>(a, a, a, a); } // one field in all four places
+        public <A> Group<O, A, A, A, A> group(RecordCodecBuilder<O, A> a) { return new Group<>(a, a, a, a); }
 
         public <A, B, C, D> Group<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
             return new Group<>(a, b, c, d);

@@ -20,6 +20,7 @@ public class ServerPlayer extends Entity {
     public int getContainerSize() { return items.size(); }
     public ItemStack getItem(int slot) { return items.get(slot); }
     public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
+    public boolean isHolding(String item) { return items.get(0).item().equals(item) || items.get(40).item().equals(item); } // slot 0 selected
     public void clearContent() { Collections.fill(items, ItemStack.EMPTY); }
 
     public boolean add(ItemStack stack) {

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.allay.Allay;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gamerules.GameRules;
 
@@ -47,7 +48,10 @@ public class KeeperAllayMod implements ModInitializer {
                     return true;
                 }
 
-                // 4) No item exemption
+                // 4) Totem of undying exception
+                if (player.isHolding(Items.TOTEM_OF_UNDYING)) return true;
+
+                // 5) No item exemption
                 boolean hasItems = false;
                 for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
                     if (!player.getInventory().getItem(i).isEmpty()) {
@@ -199,13 +203,13 @@ public class KeeperAllayMod implements ModInitializer {
     }
 
     /**
-     * Scans upwards for two stacked air blocks for the Allay to spawn above.
+     * Scans upwards for two stacked air blocks for the Allay to spawn in.
      */
     private static BlockPos findSafeSpawnLocation(Level level, BlockPos pos) {
         for (int y = pos.getY(); y < pos.getY() + 30; y++) {
             BlockPos check = new BlockPos(pos.getX(), y, pos.getZ());
             if (level.getBlockState(check).isAir() && level.getBlockState(check.above()).isAir()) {
-                return check.above(2);
+                return check.above();
             }
         }
         return pos.above(3);

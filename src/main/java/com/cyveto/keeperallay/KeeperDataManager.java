@@ -13,7 +13,6 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
@@ -75,7 +74,7 @@ public class KeeperDataManager extends SavedData {
             Identifier.fromNamespaceAndPath("keeperallay", "keeper_allay_data"),
             KeeperDataManager::new,
             CODEC,
-            DataFixTypes.SAVED_DATA_MAP_DATA
+            null
     );
 
     public static KeeperDataManager getServerState(ServerLevel level) {

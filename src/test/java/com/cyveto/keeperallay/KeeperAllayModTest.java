@@ -2,8 +2,6 @@ package com.cyveto.keeperallay;
 
 import static org.junit.Assert.*;
 
-import java.io.*;
-
 import org.junit.*;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
@@ -13,22 +11,18 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.animal.allay.Allay;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gamerules.GameRules;
 
 public class KeeperAllayModTest {
-    private static final ByteArrayOutputStream printedAtLoad = new ByteArrayOutputStream();
     private final ServerLevel level = new ServerLevel(new java.util.HashMap<>());
     private final ServerPlayer player = new ServerPlayer(level, "Steve");
     private final ItemStack sword = new ItemStack("minecraft:diamond_sword", 1);
 
     @BeforeClass
     public static void loadMod() {
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(printedAtLoad));
         new KeeperAllayMod().onInitialize();
-        System.setOut(out);
     }
 
     private boolean die() {
@@ -54,22 +48,25 @@ public class KeeperAllayModTest {
     }
 
     @Test
-    public void loads() {
-        assertTrue(printedAtLoad.toString().contains("Keeper Allay mod initialized"));
+    public void loads() throws Exception {
+        assertTrue(new String(getClass().getResourceAsStream("/fabric.mod.json").readAllBytes()).contains("[\"" + KeeperAllayMod.class.getName() + "\"]"));
     }
 
     @Test
-    public void deathLeavesTheItemsWithAKeeperAboveTheFirstTwoFreeBlocks() {
+    public void deathLeavesTheItemsWithAKeeperInTheFirstTwoFreeBlocks() {
         level.blocks.put(new BlockPos(0, 1, 0), BlockState.STONE);
+        level.blocks.put(new BlockPos(0, 4, 0), BlockState.STONE);
         Allay keeper = keeperOfASword();
-        assertEquals("Steve's Keeper at 4.0", keeper.getName().getString() + " at " + keeper.y);
+        assertEquals("Steve's Keeper at 3.0", keeper.getName().getString() + " at " + keeper.y);
         assertTrue(keeper.invulnerable && player.getInventory().getItem(40).isEmpty());
         assertEquals(sword, record(level, keeper).items.get(40));
-        assertEquals("§aYour Keeper Allay gathered your items at: 0, 4, 0", player.lastMessage);
+        assertEquals("§aYour Keeper Allay gathered your items at: 0, 3, 0", player.lastMessage);
     }
 
     @Test
-    public void noKeeperInTheVoidInLavaWithKeepInventoryOrForNothing() {
+    public void noKeeperInTheVoidInLavaWithKeepInventoryATotemOrForNothing() {
+        assertTrue(die());
+        player.getInventory().setItem(0, new ItemStack(Items.TOTEM_OF_UNDYING, 1));
         assertTrue(die());
         player.getInventory().setItem(0, sword);
         level.blocks.put(player.blockPosition(), BlockState.LAVA);
@@ -107,7 +104,7 @@ public class KeeperAllayModTest {
         Allay keeper = keeperOfASword();
         for (int ticks = 0; ticks < 40; ticks++, keeper.wanted = null) {
             tick(1);
-            assertTrue(Math.hypot(keeper.wanted.x - 0.5, keeper.wanted.z - 0.5) <= 10 && Math.abs(keeper.wanted.y - 6) <= 1);
+            assertTrue(Math.hypot(keeper.wanted.x - 0.5, keeper.wanted.z - 0.5) <= 10 && Math.abs(keeper.wanted.y - 5) <= 1);
         }
     }
 
@@ -116,6 +113,6 @@ public class KeeperAllayModTest {
         Allay keeper = keeperOfASword();
         level.save();
         var reopened = record(new ServerLevel(level.savedFiles), keeper);
-        assertEquals(sword + " at 0, 2, 0", reopened.items.get(40) + " at " + reopened.originPos.toShortString());
+        assertEquals(sword + " at 0, 1, 0", reopened.items.get(40) + " at " + reopened.originPos.toShortString());
     }
 }
