@@ -12,6 +12,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -21,6 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.phys.Vec3;
 
 public class KeeperAllayMod implements ModInitializer {
     public static final String MOD_ID = "keeperallay";
@@ -127,7 +130,7 @@ public class KeeperAllayMod implements ModInitializer {
                     }
 
                     if (transferred) {
-                        allay.playSound(net.minecraft.sounds.SoundEvents.ALLAY_ITEM_TAKEN, 1.0f, 1.0f);
+                        allay.playSound(SoundEvents.ALLAY_ITEM_TAKEN, 1.0f, 1.0f);
                         data.isDeparting = true;
                         data.departTicks = 0;
                         dataManager.setDirty();
@@ -162,15 +165,15 @@ public class KeeperAllayMod implements ModInitializer {
                         }
 
                         // Physical ascent velocity handling
-                        net.minecraft.world.phys.Vec3 currentDelta = allay.getDeltaMovement();
-                        net.minecraft.world.phys.Vec3 targetDelta = new net.minecraft.world.phys.Vec3(0.25, 0.2, 0.25);
-                        net.minecraft.world.phys.Vec3 smoothedDelta = currentDelta.lerp(targetDelta, 0.1);
+                        Vec3 currentDelta = allay.getDeltaMovement();
+                        Vec3 targetDelta = new Vec3(0.25, 0.2, 0.25);
+                        Vec3 smoothedDelta = currentDelta.lerp(targetDelta, 0.1);
                         allay.setDeltaMovement(smoothedDelta);
 
                         // Orient facing direction
                         double horizDist = Math.sqrt(smoothedDelta.x * smoothedDelta.x + smoothedDelta.z * smoothedDelta.z);
-                        allay.setYRot((float) (net.minecraft.util.Mth.atan2(smoothedDelta.z, smoothedDelta.x) * 57.29577951308232) - 90.0f);
-                        allay.setXRot((float) (-(net.minecraft.util.Mth.atan2(smoothedDelta.y, horizDist) * 57.29577951308232)));
+                        allay.setYRot((float) (Mth.atan2(smoothedDelta.z, smoothedDelta.x) * 57.29577951308232) - 90.0f);
+                        allay.setXRot((float) (-(Mth.atan2(smoothedDelta.y, horizDist) * 57.29577951308232)));
                         allay.yBodyRot = allay.getYRot();
                         allay.yHeadRot = allay.getYRot();
 
@@ -178,7 +181,7 @@ public class KeeperAllayMod implements ModInitializer {
                         // Ambient hovering/wandering flight AI
                         if (world.getRandom().nextInt(120) == 0) {
                             float pitch = (world.getRandom().nextFloat() - world.getRandom().nextFloat()) * 0.2F + 1.0F;
-                            allay.playSound(net.minecraft.sounds.SoundEvents.ALLAY_AMBIENT_WITHOUT_ITEM, 1.0f, pitch);
+                            allay.playSound(SoundEvents.ALLAY_AMBIENT_WITHOUT_ITEM, 1.0f, pitch);
                         }
 
                         if (!allay.getMoveControl().hasWanted() || world.getRandom().nextInt(80) == 0) {
