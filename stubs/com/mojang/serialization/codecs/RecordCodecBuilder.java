@@ -20,7 +20,7 @@ public record RecordCodecBuilder<O, F>(Codec<F> field, Function<O, F> getter) {
     }
 
     public record Group<O, A, B, C, D>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
-        public Codec<O> apply(Instance<O> instance, Function<A, O> constructor) { return apply(instance, (a, b, c, d) -> constructor.apply(a)); }
+        public Codec<O> apply(Instance<O> instance, Function<A, O> constructor) { return new Codec<>(a::encodeFrom, data -> constructor.apply(a.field.decode(data))); }
 
         public Codec<O> apply(Instance<O> instance, Function4<A, B, C, D, O> constructor) {
             return new Codec<>(value -> {
