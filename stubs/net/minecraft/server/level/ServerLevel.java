@@ -19,8 +19,10 @@ public class ServerLevel extends Level {
     public ServerLevel getDataStorage() { return this; }
 
     public <T extends SavedData> T computeIfAbsent(SavedDataType<T> type) {
-        Object file = savedFiles.get(type.id().id());
-        return (T) loaded.computeIfAbsent(type, key -> file == null ? type.constructor().get() : type.codec().decode(file));
+        return (T) loaded.computeIfAbsent(type, key -> {
+            Object file = savedFiles.get(type.id().id());
+            return file == null ? type.constructor().get() : type.codec().decode(file);
+        });
     }
 
     public void save() {
